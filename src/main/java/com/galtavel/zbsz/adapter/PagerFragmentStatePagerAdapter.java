@@ -13,6 +13,11 @@ public class PagerFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
     }
 
+    public PagerFragmentStatePagerAdapter(FragmentManager fm, INewInstance newInstance) {
+        super(fm);
+        mNewinstance = newInstance;
+    }
+
     @Override
     public Fragment getItem(int position) {
         return mNewinstance.newInstance(position);

@@ -44,14 +44,14 @@ public class GoodsDetailActivity extends TitleBaseFragmentActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The share popup is built below from the "share_info" extra; without that extra nothing
-		// else in this method runs.
+		// The share popup is built below from the "share_info" extra; without that extra only the
+		// title bar is bound.
 		setContentView(R.layout.activity_goods_detail);
+		super.onCreate(savedInstanceState);
 		final ShareInfo info = (ShareInfo) getIntent().getSerializableExtra("share_info");
 		if (null == info) {
 			return;
 		}
-		super.onCreate(savedInstanceState);
 		sharePopupWindow = new SharePopupWindow(getApplication());
 		// The "包邮" prefix is added only when is_free_shipping is exactly 1; any other value adds
 		// nothing.

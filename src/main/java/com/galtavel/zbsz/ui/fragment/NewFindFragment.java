@@ -202,7 +202,9 @@ public class NewFindFragment extends AbsDataLoadFragment {
             return;
         }
         // The parameters are the key, the response, 60 * 60 = 3600 as the expiry for PageCache,
-        // and a fourth value that doInBackground never reads.
+        // and a fourth value that doInBackground never reads. A task runs only once, so each save
+        // takes a new one.
+        mSaveCacheTask = new SaveCacheTask();
         mSaveCacheTask.execute(key, res, 60 * 60, true);
     }
 
