@@ -120,5 +120,7 @@ public class HomeTabsTest {
         assertEquals("你还没有喜欢的商品，快去小镇看看吧",
                 ((TextView) mine.getView().findViewById(R.id.tv_empty)).getText().toString());
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(R.drawable.my_like_empty, shadowOf(((android.widget.ImageView) mine.getView()
+                .findViewById(R.id.iv_empty)).getDrawable()).getCreatedFromResId());
     }
 }
