@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.network.sdk.HttpAsyncLoader;
+import com.android.network.sdk.ReqParams;
 import com.android.network.sdk.ResponseEntity;
 import com.galtavel.zbsz.R;
 import com.galtavel.zbsz.ui.view.MyProgress;
@@ -74,6 +75,17 @@ public abstract class AbsDataLoadFragment extends Fragment implements LoaderMana
             mProgress.start();
         } else {
             mProgress.stop();
+        }
+    }
+
+    /** Sends a request through loader 0; its answer comes to doAsyncLoadFinished. */
+    protected void request(ReqParams params, int action, int refType) {
+        if (isAdded()) {
+            Loader<ResponseEntity> loader = getLoaderManager().getLoader(0);
+            if (loader != null) {
+                ((HttpAsyncLoader) loader).init(params, action, refType);
+                loader.forceLoad();
+            }
         }
     }
 

@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.android.cache.PageCache;
-import com.android.network.sdk.HttpAsyncLoader;
-import com.android.network.sdk.ReqParams;
 import com.android.network.sdk.ResponseEntity;
 import com.android.ui.sdk.adapter.ImageAdapter;
 import com.mobile.api.network.model.ResGetGoods;
@@ -111,17 +109,6 @@ public abstract class BaseListFragment<B, C, T> extends AbsDataLoadFragment {
     }
 
     protected abstract void requestData(int refType);
-
-    /** Sends a request through loader 0; its answer comes to doAsyncLoadFinished. */
-    protected void request(ReqParams params, int action, int refType) {
-        if (isAdded()) {
-            Loader<ResponseEntity> loader = getLoaderManager().getLoader(0);
-            if (loader != null) {
-                ((HttpAsyncLoader) loader).init(params, action, refType);
-                loader.forceLoad();
-            }
-        }
-    }
 
     @Override
     @SuppressWarnings("unchecked")

@@ -6,18 +6,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import android.support.v4.content.Loader;
+
 import com.android.network.sdk.HttpAsyncLoader;
+import com.android.network.sdk.ResponseEntity;
 import com.android.ui.sdk.adapter.ImageAdapter;
 import com.android.ui.sdk.fragment.BaseListFragment;
 import com.galtavel.zbsz.adapter.ListAlbumAdapter;
 import com.galtavel.zbsz.adapter.ListNormalAdapter;
 import com.galtavel.zbsz.adapter.WaterFallAdapter;
 import com.galtavel.zbsz.network.HttpApi;
+import com.galtavel.zbsz.network.HttpResponseUtils;
 import com.galtavel.zbsz.network.HttpServiceWrapper;
 import com.galtavel.zbsz.ui.activity.GoodsDetailActivity;
 import com.galtavel.zbsz.ui.activity.SubjectDetailActivity;
 import com.mobile.api.network.model.BannerInfo;
 import com.mobile.api.network.model.CategoryInfo;
+import com.mobile.api.network.model.ResGetLikes;
 import com.mobile.api.network.model.ShareInfo;
 
 /**
@@ -63,6 +68,25 @@ public class GoodsListFragment extends BaseListFragment<BannerInfo, CategoryInfo
     @Override
     protected HttpAsyncLoader getHttpAsyncLoader(Context context) {
         return new HttpAsyncLoader(context, HttpServiceWrapper.getServiceWrapper(context), mType);
+    }
+
+    /** Likes (flag 1) or unlikes (0) the share on the server; the answer comes to onLiked. */
+    protected void like(long shareId, int flag) {
+        request(HttpApi.genReqParams(4, shareId, flag), 4, 1);
+    }
+
+    /** After the session took a like's answer: share is the item with its new like count. */
+    protected void onLiked(ShareInfo share) {
+    }
+
+    @Override
+    protected void doAsyncLoadFinished(Loader<ResponseEntity> loader, ResponseEntity response) {
+        if (response.action != 4) {
+            super.doAsyncLoadFinished(loader, response);
+        } else if (response.response_code == 0) {
+            HttpResponseUtils.DealResponse(4, getActivity(), response.data);
+            onLiked(((ResGetLikes) response.data).getShare());
+        }
     }
 
     @Override

@@ -56,11 +56,7 @@ public class MainCategoryFragment extends AbsDataLoadFragment {
 
     /** refType 1 asks for the categories, then 2 for the brands. */
     private void requestData(int refType) {
-        if (isAdded()) {
-            HttpAsyncLoader loader = (HttpAsyncLoader) getLoaderManager().<ResponseEntity> getLoader(0);
-            loader.init(HttpApi.genReqParams(2, refType == 1 ? CATEGORY_PARENT : BRAND_PARENT), 2, refType);
-            loader.forceLoad();
-        }
+        request(HttpApi.genReqParams(2, refType == 1 ? CATEGORY_PARENT : BRAND_PARENT), 2, refType);
     }
 
     public void showCg() {

@@ -1,21 +1,17 @@
 package com.galtavel.zbsz.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.network.sdk.ResponseEntity;
 import com.android.ui.sdk.common.StrUtils;
 import com.android.ui.sdk.common.SwitchImageLoader;
 import com.galtavel.zbsz.R;
 import com.galtavel.zbsz.Session;
 import com.galtavel.zbsz.network.HttpApi;
-import com.galtavel.zbsz.network.HttpResponseUtils;
 import com.galtavel.zbsz.ui.activity.GoodsDetailActivity;
 import com.galtavel.zbsz.ui.view.ProductTagsView;
-import com.mobile.api.network.model.ResGetLikes;
 import com.mobile.api.network.model.ShareInfo;
 
 /**
@@ -75,19 +71,12 @@ public class ProductDetailFragment extends GoodsListFragment {
     /** Likes the item, or unlikes it when it is a favourite; the answer sets the heart and the count. */
     public void OnHeartImageClick(ImageView heart, TextView likeNum) {
         mLikeNum = likeNum;
-        int flag = Session.get(getActivity()).isFavorite(mInfo.getShare_id()) ? 0 : 1;
-        request(HttpApi.genReqParams(4, mInfo.getShare_id(), flag), 4, 1);
+        like(mInfo.getShare_id(), Session.get(getActivity()).isFavorite(mInfo.getShare_id()) ? 0 : 1);
     }
 
     @Override
-    protected void doAsyncLoadFinished(Loader<ResponseEntity> loader, ResponseEntity response) {
-        if (response.action != 4) {
-            super.doAsyncLoadFinished(loader, response);
-        } else if (response.response_code == 0) {
-            ResGetLikes res = (ResGetLikes) response.data;
-            HttpResponseUtils.DealResponse(4, getActivity(), res);
-            mLikeNum.setText(String.valueOf(res.getShare().getLike()));
-            ((GoodsDetailActivity) getActivity()).SetHeartView(Session.get(getActivity()).isFavorite(mInfo.getShare_id()));
-        }
+    protected void onLiked(ShareInfo share) {
+        mLikeNum.setText(String.valueOf(share.getLike()));
+        ((GoodsDetailActivity) getActivity()).SetHeartView(Session.get(getActivity()).isFavorite(mInfo.getShare_id()));
     }
 }

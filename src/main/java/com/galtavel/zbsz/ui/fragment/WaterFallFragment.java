@@ -1,22 +1,17 @@
 package com.galtavel.zbsz.ui.fragment;
 
-import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.android.network.sdk.ResponseEntity;
 import com.android.ui.sdk.adapter.ImageAdapter;
 import com.galtavel.zbsz.adapter.ScrollViewImagePagerAdapter;
 import com.galtavel.zbsz.adapter.WaterFallAdapter;
-import com.galtavel.zbsz.network.HttpApi;
-import com.galtavel.zbsz.network.HttpResponseUtils;
 import com.galtavel.zbsz.ui.view.HomeCategoryView2;
 import com.galtavel.zbsz.ui.view.HomeSubjectView;
 import com.mobile.api.network.model.BannerInfo;
 import com.mobile.api.network.model.CategoryInfo;
 import com.mobile.api.network.model.ResGetGoods;
-import com.mobile.api.network.model.ResGetLikes;
 import com.mobile.api.network.model.ShareInfo;
 
 /**
@@ -83,26 +78,20 @@ public class WaterFallFragment extends GoodsListFragment implements WaterFallAda
         super.requestFinishImp(res);
     }
 
-    /** A like's answer goes to the session, and its item shows the new count. */
+    /** The liked item shows its new count. */
     @Override
-    protected void doAsyncLoadFinished(Loader<ResponseEntity> loader, ResponseEntity response) {
-        if (response.action != 4) {
-            super.doAsyncLoadFinished(loader, response);
-        } else if (response.response_code == 0) {
-            ResGetLikes res = (ResGetLikes) response.data;
-            HttpResponseUtils.DealResponse(4, getActivity(), res);
-            for (ShareInfo info : mDataSource) {
-                if (info.getShare_id() == res.getShare().getShare_id()) {
-                    info.like = res.getShare().getLike();
-                }
+    protected void onLiked(ShareInfo share) {
+        for (ShareInfo info : mDataSource) {
+            if (info.getShare_id() == share.getShare_id()) {
+                info.like = share.getLike();
             }
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void OnLikeClick(ShareInfo info, int flag) {
-        request(HttpApi.genReqParams(4, info.getShare_id(), flag), 4, 1);
+        like(info.getShare_id(), flag);
     }
 
     @Override
