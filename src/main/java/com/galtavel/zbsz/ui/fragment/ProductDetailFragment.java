@@ -63,6 +63,12 @@ public class ProductDetailFragment extends GoodsListFragment {
         return header;
     }
 
+    /** The item in the header shows whatever the answer brings: no goods like it (1) or a failure (4) keep the list. */
+    @Override
+    protected void showView(int code) {
+        super.showView(code == 1 || code == 4 ? 2 : code);
+    }
+
     @Override
     protected void requestData(int refType) {
         request(HttpApi.genReqParams(1, mType, mInfo.getShare_id(), "", 1), 1, refType);

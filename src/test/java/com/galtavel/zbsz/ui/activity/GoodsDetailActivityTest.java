@@ -3,6 +3,7 @@ package com.galtavel.zbsz.ui.activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -125,6 +126,21 @@ public class GoodsDetailActivityTest {
 
         detail.findViewById(R.id.ib_cart).performClick();
         assertEquals("https://h5.m.taobao.com/mlapp/cart.html", AlibabaSDK.getService(TradeService.class).shownUrl);
+    }
+
+    @Test
+    public void theItemShowsWithNoGoodsLikeItAndOffline() throws Exception {
+        ShareInfo shirt = TestServer.shop.getGoods(1003, 0, "衬衫", 1).getShareList().get(0);
+        for (int run = 0; run < 2; run++) {
+            GoodsDetailActivity detail = open(shirt, null);
+            ViewGroup tags = (ViewGroup) detail.findViewById(R.id.ptv_tags);
+            TestServer.waitUntil(() -> tags.getChildCount() > 0);
+            assertTrue(detail.findViewById(R.id.tv_detail_name).isShown());
+            assertEquals("男士休闲衬衫", text(tags.getRootView(), R.id.tv_detail_name));
+            assertEquals("￥129.00", text(tags.getRootView(), R.id.tv_detail_price));
+            assertEquals("#衬衫", ((TextView) ((ViewGroup) tags.getChildAt(0)).getChildAt(1)).getText().toString());
+            TestServer.stop();
+        }
     }
 
     @Test
