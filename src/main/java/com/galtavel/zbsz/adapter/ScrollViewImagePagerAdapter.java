@@ -76,9 +76,15 @@ public class ScrollViewImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Integer.MAX_VALUE makes swiping practically endless. The count does not depend on the
-        // number of banners.
-        return mDataSource == null ? 0 : Integer.MAX_VALUE;
+        // Integer.MAX_VALUE makes swiping practically endless. With no banners there is no page, and
+        // a single banner has one page, as its one view stands at the first page that holds it.
+        return mDataSource == null ? 0 : mDataSource.size() <= 1 ? mDataSource.size() : Integer.MAX_VALUE;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // New banners replace every page, so the old views go.
+        return POSITION_NONE;
     }
 
     @Override
@@ -168,9 +174,10 @@ public class ScrollViewImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-    	if(imageViews.length > 0){
-    		 // Removes the view at the wrapped index, the same one instantiateItem reuses.
-    		 container.removeView(imageViews[position % imageViews.length]);
+    	// The page's own view goes, unless it is another page that shares the current one's view.
+    	int current = ((ViewPager) container).getCurrentItem();
+    	if(imageViews.length > 0 && (position == current || object != imageViews[current % imageViews.length])){
+    		 container.removeView((View) object);
     	}
        
     }

@@ -127,6 +127,11 @@ public class RpcClientTest
 		{
 			assertEquals(4, e.getCode());
 		}
+
+		ctx.getClientInfo().setApkTag("");
+		ServiceContext.decode(back, ServiceContext.encode(ctx));
+		assertEquals("", back.getClientInfo().getApkTag());
+		assertEquals("imei-1", back.getDeviceInfo().getImei());
 	}
 
 	@Test

@@ -91,7 +91,7 @@ public class HomeActivity extends BaseFragmentActivity implements PagerFragmentS
 		// 消息推送的Banner
 		final BannerInfo info = (BannerInfo) getIntent().getSerializableExtra(KEY_INTENT_PUSH_BANNER);
 		// A push banner is routed by type. Type 1 opens a category list, 2 opens a web page, and 8
-		// opens a shared item. Other types are ignored.
+		// opens a shared item, or the banner's page when it has none. Other types are ignored.
 		if (null != info)
 			switch (info.getType()) {
 			case 1:// 商品类别页
@@ -117,7 +117,7 @@ public class HomeActivity extends BaseFragmentActivity implements PagerFragmentS
 					i = new Intent(HomeActivity.this, WebViewActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.putExtra("common_title", info.getName());
-					i.putExtra("webview_url", info.getShare().getUrl());
+					i.putExtra("webview_url", info.getShare() == null ? info.getUrl() : info.getShare().getUrl());
 					startActivity(i);
 				} else {
 					i = new Intent(HomeActivity.this, SubjectDetailActivity.class);
@@ -301,7 +301,7 @@ public class HomeActivity extends BaseFragmentActivity implements PagerFragmentS
 						i = new Intent(HomeActivity.this, WebViewActivity.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						i.putExtra("common_title", info.getName());
-						i.putExtra("webview_url", info.getShare().getUrl());
+						i.putExtra("webview_url", info.getShare() == null ? info.getUrl() : info.getShare().getUrl());
 						startActivity(i);
 					} else {
 						i = new Intent(HomeActivity.this, SubjectDetailActivity.class);

@@ -28,6 +28,7 @@ public class HuaweiSplashActivity extends Activity implements Loader.OnLoadCompl
 
 	HttpNoLoaderMgAsyncLoader myLoader;
 	Session mSession;
+	Handler mHandler = new Handler();
 
 	/** Called when the activity is first created. */
 	@Override
@@ -54,8 +55,8 @@ public class HuaweiSplashActivity extends Activity implements Loader.OnLoadCompl
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// HomeActivity opens 1500 ms after the window attaches. Any push banner extra is forwarded
-		// unchanged, including a null one.
-		new Handler().postDelayed(new Runnable() {
+		// unchanged, including a null one. A destroyed splash (e.g. rotated) drops its pending switch.
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Intent intent = new Intent(HuaweiSplashActivity.this, HomeActivity.class);
@@ -83,6 +84,12 @@ public class HuaweiSplashActivity extends Activity implements Loader.OnLoadCompl
 			break;
 		}
 		return ret;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

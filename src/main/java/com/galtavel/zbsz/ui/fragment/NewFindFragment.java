@@ -77,8 +77,8 @@ public class NewFindFragment extends AbsDataLoadFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            // On SQLException the trace is only printed and mPageCache stays null, while
-            // ReadCacheTask, which reads it, still runs at the end of this method.
+            // On SQLException the trace is only printed and mPageCache stays null, so the page
+            // neither reads nor saves a cache and asks the server.
             mPageCache = new PageCache(getActivity());
         } catch (SQLException e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public class NewFindFragment extends AbsDataLoadFragment {
 
     protected void saveContentToDisk(ResGetCategories res) {
         String key = mKey;
-        if (TextUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(key) || mPageCache == null) {
             return;
         }
         // The parameters are the key, the response, 60 * 60 = 3600 as the expiry for PageCache,
@@ -221,13 +221,16 @@ public class NewFindFragment extends AbsDataLoadFragment {
     private class ReadCacheTask extends BackgroundTask<Void, Void, ResGetCategories> {
         @Override
         protected ResGetCategories doInBackground(Void... params) {
-            return mPageCache.getObject(mKey, ResGetCategories.class);
+            return mPageCache == null ? null : mPageCache.getObject(mKey, ResGetCategories.class);
         }
 
         @Override
         protected void onPostExecute(ResGetCategories res) {
-            // Here null means nothing was read from cache for mKey.
-            requestFinishImp(res);
+            // Here null means nothing was read from cache for mKey. A page that has left by now
+            // shows nothing; a new view reads the cache again.
+            if (isAdded()) {
+                requestFinishImp(res);
+            }
             super.onPostExecute(res);
         }
     }

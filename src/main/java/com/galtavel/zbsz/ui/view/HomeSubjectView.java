@@ -127,7 +127,8 @@ public class HomeSubjectView extends FrameLayout implements IDataSource<ShareInf
     }
 
     public void getFootView(ViewGroup viewGroup){
-        View v=  LayoutInflater.from(getContext()).inflate(R.layout.home_subject_foot, viewGroup);
+        View v=  LayoutInflater.from(getContext()).inflate(R.layout.home_subject_foot, viewGroup, false);
+        viewGroup.addView(v);
         v.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 	Animation in, out;
 	private View selecView;
 
-	public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
+	public SelectPicPopupWindow(Activity context, final View.OnClickListener itemsOnClick) {
 		super(context);
 		in = AnimationUtils.loadAnimation(context, R.anim.push_bottom_in);
 		out = AnimationUtils.loadAnimation(context, R.anim.push_bottom_out);
@@ -64,12 +64,12 @@ public class SelectPicPopupWindow extends PopupWindow {
 			public void onClick(View v) {
 				// 销毁弹出框
 				dismissAnima();
+				itemsOnClick.onClick(v);
 			}
 		});
 		// 设置按钮监听
 		btn_pick_photo.setOnClickListener(itemsOnClick);
 		btn_take_photo.setOnClickListener(itemsOnClick);
-		btn_cancel.setOnClickListener(itemsOnClick);
 		// 设置SelectPicPopupWindow的View
 		this.setContentView(mMenuView);
 		// 设置SelectPicPopupWindow弹出窗体的宽

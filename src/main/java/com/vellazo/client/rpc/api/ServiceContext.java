@@ -11,7 +11,6 @@ import com.vellazo.client.rpc.utils.AlgorithmUtils;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.StringTokenizer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -424,12 +423,12 @@ public class ServiceContext extends RpcContext {
         String userAgent = "";
         try {
             userAgent = new String(AES.Base64.decode(userAgentBase64), "UTF-8");
-            StringTokenizer token = new StringTokenizer(userAgent, "|");
+            String[] token = userAgent.split("\\|", -1);
             String field;
             context.getVerifyInfo().setPassword(ap);
             for (int i = 0; i < 17; i++) {
-                if (token.hasMoreElements()) {
-                    field = (String) token.nextElement();
+                if (i < token.length) {
+                    field = token[i];
                     context.setDecodeValue(i, field);
                 }
             }

@@ -4,8 +4,8 @@ import com.vellazo.client.rpc.RpcCache;
 import com.vellazo.client.rpc.http.HttpInvoker;
 import com.vellazo.client.rpc.proxy.jdk.JdkProxyFactory;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ServiceFactory
 {
@@ -15,9 +15,9 @@ public class ServiceFactory
 
 	static Object _syncRoot = new Object();
 
-	static Map<Class<?>, Object> _services = new HashMap<Class<?>, Object>();
+	static Map<Class<?>, Object> _services = new ConcurrentHashMap<Class<?>, Object>();
 
-	static Map<Class<?>, Object> _cacheServices = new HashMap<Class<?>, Object>();
+	static Map<Class<?>, Object> _cacheServices = new ConcurrentHashMap<Class<?>, Object>();
 
 	private static RpcCache cacheInstace;
 

@@ -131,6 +131,12 @@ public class HomeActivityTest {
         assertEquals("https://s.example.com/s", started(home).getStringExtra("webview_url"));
         home.onNewIntent(push(8, 1));
         assertEquals(SubjectDetailActivity.class.getName(), started(home).getComponent().getClassName());
+        Intent bare = push(8, 0);
+        ((BannerInfo) bare.getSerializableExtra(HomeActivity.KEY_INTENT_PUSH_BANNER)).share = null;
+        home.onNewIntent(bare);
+        assertEquals("https://s.example.com/b", started(home).getStringExtra("webview_url"));
+        home = Robolectric.buildActivity(HomeActivity.class, bare).setup().get();
+        assertEquals("https://s.example.com/b", started(home).getStringExtra("webview_url"));
         ((HeHeApplication) home.getApplication()).setInApp(false);
         home.onNewIntent(push(2, 0));
         assertEquals(null, started(home));

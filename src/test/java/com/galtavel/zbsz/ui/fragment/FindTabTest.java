@@ -22,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +79,26 @@ public class FindTabTest {
         cache.setObject(KEY, cache.getObject(KEY, ResGetCategories.class), 0);
         NewFindFragment expired = openFindTab();
         TestServer.waitUntil(() -> shows(expired, R.id.tv_error));
+    }
+
+    @Test
+    public void withoutItsDatabaseThePageStillShows() throws Exception {
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("page_cache.db");
+        db.delete();
+        db.mkdir();
+        NewFindFragment find = openFindTab();
+        TestServer.waitUntil(() -> ((ListView) find.getDataView()).getCount() == 4);
+    }
+
+    @Test
+    public void leavingBeforeTheCacheIsReadIsQuiet() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewPager) home.get().findViewById(ViewPager.class.hashCode())).setCurrentItem(2);
+        home.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test

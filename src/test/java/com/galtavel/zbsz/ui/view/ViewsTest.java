@@ -184,6 +184,19 @@ public class ViewsTest {
         android.support.v4.view.ViewPager pager = new android.support.v4.view.ViewPager(home);
         assertSame(banners.instantiateItem(pager, 1), banners.instantiateItem(pager, 3));
         assertEquals(1, pager.getChildCount());
+        ((ViewGroup) home.findViewById(android.R.id.content)).addView(pager = new android.support.v4.view.ViewPager(home));
+        pager.setAdapter(banners);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        assertSame(pager, banners.imageViews[0].getParent());
+        banners.setDataSource(new ArrayList<BannerInfo>(Arrays.asList(new BannerInfo(), new BannerInfo())));
+        assertTrue(pager.getChildCount() == 2 && banners.imageViews[0].getParent() == pager);
+        banners.clear();
+        assertEquals(0, pager.getChildCount());
+        banners.setDataSource(new ArrayList<BannerInfo>(Arrays.asList(new BannerInfo())));
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(pager.getScrollX(), banners.imageViews[0].getLeft());
 
         IconFragmentPagerAdapter tabs = new IconFragmentPagerAdapter(home.getSupportFragmentManager(), home);
         tabs.setCount(11);
