@@ -15,6 +15,7 @@ public class HttpAsyncLoader extends AsyncTaskLoader<ResponseEntity> {
     private int mAction;
     private int mRefType;
     private volatile boolean mLoading;
+    private ResponseEntity mUndelivered;
 
     public HttpAsyncLoader(Context context, IServiceWrapper wrapper, int type) {
         super(context);
@@ -52,9 +53,18 @@ public class HttpAsyncLoader extends AsyncTaskLoader<ResponseEntity> {
         return entity;
     }
 
+    /** An answer that came while the loader was not started goes out when it starts. */
+    @Override
+    protected void onStartLoading() {
+        if (mUndelivered != null) {
+            deliverResult(mUndelivered);
+        }
+    }
+
     @Override
     public void deliverResult(ResponseEntity data) {
         mLoading = false;
+        mUndelivered = isStarted() ? null : data;
         super.deliverResult(data);
     }
 }

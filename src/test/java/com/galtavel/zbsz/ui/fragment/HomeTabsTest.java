@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.alibaba.sdk.android.trade.TradeService;
+import com.android.network.sdk.HttpAsyncLoader;
 import com.galtavel.zbsz.R;
 import com.galtavel.zbsz.Session;
 import com.galtavel.zbsz.TestServer;
@@ -93,7 +94,12 @@ public class HomeTabsTest {
 
     @Test
     public void categoryTabSwitchesBetweenCategoriesAndBrands() throws Exception {
-        MainCategoryFragment category = (MainCategoryFragment) tab(1);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MainCategoryFragment category = (MainCategoryFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + ViewPager.class.hashCode() + ":1");
+        // its first answer comes while the tab is still off screen
+        TestServer.waitUntil(() -> !((HttpAsyncLoader) (Object) category.getLoaderManager().getLoader(0)).isLoading());
+        ((ViewPager) home.findViewById(ViewPager.class.hashCode())).setCurrentItem(1);
         TestServer.waitUntil(() -> category.mBrandAdapter.getCount() == 3);
         assertEquals(5, category.mCategoryAdapter.getCount());
         assertEquals(View.VISIBLE, category.mCategoryGrid.getVisibility());
