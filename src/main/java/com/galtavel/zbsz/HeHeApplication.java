@@ -33,7 +33,7 @@ public class HeHeApplication extends Application {
                 .setVersionCode(versionCode).setApkTag("huawei");
         DisplayMetrics dm = getResources().getDisplayMetrics();
         context.getDeviceInfo().setPlatform("android").setModel(Build.MODEL).setFactory(Build.MANUFACTURER)
-                .setScreen_size(dm.widthPixels + "x" + dm.heightPixels).setDenstiy(String.valueOf(dm.density))
+                .setScreen_size(dm.widthPixels + "x" + dm.heightPixels).setDensity(String.valueOf(dm.density))
                 .setClient_id(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         context.getVerifyInfo().setTime_stamp(System.currentTimeMillis());
         context.configService(RpcAnnotationManager.getServiceAnnotation(MobileApi.class).ServiceName(),
@@ -45,7 +45,7 @@ public class HeHeApplication extends Application {
         mInApp = inApp;
     }
 
-    public boolean getInAoo() {
+    public boolean getInApp() {
         return mInApp;
     }
 }

@@ -119,14 +119,14 @@ public class ScrollViewImagePagerAdapter extends PagerAdapter {
 					if(info.getShare() != null && info.getShare().getIs_strategy() == 1){
 						// Unlike case 1, these intents do not set NEW_TASK, so they rely on
 						// mContext being an Activity.
-						Intent intent1 = new Intent(mContext, SubjectDetailActivity.class);
-						intent1.putExtra("share_info", info.getShare());
-						mContext.startActivity(intent1);
+						Intent intent = new Intent(mContext, SubjectDetailActivity.class);
+						intent.putExtra("share_info", info.getShare());
+						mContext.startActivity(intent);
 					}else{
-						Intent intent2 = new Intent(mContext, WebViewActivity.class);
-					     intent2.putExtra("common_title", info.getName());
-					     intent2.putExtra("webview_url", info.getUrl());
-					     mContext.startActivity(intent2);	
+						Intent intent = new Intent(mContext, WebViewActivity.class);
+					     intent.putExtra("common_title", info.getName());
+					     intent.putExtra("webview_url", info.getUrl());
+					     mContext.startActivity(intent);	
 					}
 					break;
 				case 1:  //category

@@ -20,14 +20,14 @@ public class HttpServiceWrapper implements IServiceWrapper {
     @Override
     public Object request(ReqParams params) {
         MobileApi api = ServiceFactory.getService(MobileApi.class, false);
-        Object[] a = params.args;
+        Object[] args = params.args;
         switch (params.action) {
         case 1:
-            return api.getGoods((Integer) a[0], (Long) a[1], (String) a[2], (Integer) a[3]);
+            return api.getGoods((Integer) args[0], (Long) args[1], (String) args[2], (Integer) args[3]);
         case 2:
-            return api.getCategories((Long) a[0]);
+            return api.getCategories((Long) args[0]);
         case 4:
-            return api.like((Long) a[0], (Integer) a[1]);
+            return api.like((Long) args[0], (Integer) args[1]);
         case 5:
             return api.getFavorites();
         default:

@@ -34,7 +34,7 @@ public class GoodsDetailActivity extends TitleBaseFragmentActivity {
 	SharePopupWindow sharePopupWindow;
 	String shareUrl = "http://203.0.113.10/note/3g/";
 
-	public static final int REQUESTE_THIS_PAGE = 10;
+	public static final int REQUEST_THIS_PAGE = 10;
 	Button bt_bug_click;
 	View rl_like_click;
 	ImageView mLike;

@@ -273,7 +273,7 @@ public class HomeActivity extends BaseFragmentActivity implements PagerFragmentS
 		super.onNewIntent(intent);
 		// A new intent is handled only while the app is flagged in-app. It first returns the pager
 		// to the home tab, then routes the banner the same way onCreate does.
-		if (((HeHeApplication) getApplication()).getInAoo()) {
+		if (((HeHeApplication) getApplication()).getInApp()) {
 			mViewPager.setCurrentItem(0);
 			final BannerInfo info = (BannerInfo) intent.getSerializableExtra(KEY_INTENT_PUSH_BANNER);
 			if (null != info)

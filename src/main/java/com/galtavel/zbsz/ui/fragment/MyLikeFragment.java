@@ -52,7 +52,7 @@ public class MyLikeFragment extends BaseListFragment<BannerInfo, CategoryInfo, S
         super.onAttach(activity);
         // The session and its favourite list are taken at attach, before any view exists, so
         // onViewCreated can read mFavoriteList. The list reference is kept from this point on;
-        // refreshDate asks the session again instead.
+        // refreshData asks the session again instead.
         mSession = Session.get(getActivity());
         mFavoriteList = mSession.getFavoriteList();
         setType(1002);
@@ -92,7 +92,7 @@ public class MyLikeFragment extends BaseListFragment<BannerInfo, CategoryInfo, S
      * This repeats the steps of onViewCreated but reads the list from the session on each call, so
      * a list replaced since attach is picked up.
      */
-    public void refreshDate() {
+    public void refreshData() {
         requestFinish(1, null, false, false);
         if(mSession.getFavoriteList()!=null&&mSession.getFavoriteList().size()>0){
             showView(2);

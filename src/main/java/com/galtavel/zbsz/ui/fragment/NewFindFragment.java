@@ -40,7 +40,7 @@ public class NewFindFragment extends AbsDataLoadFragment {
     /**
      * 建立一个新的Fragment
      */
-    public static NewFindFragment newInstance(int current_page__screen_type) {
+    public static NewFindFragment newInstance(int type) {
         // The argument is ignored; each call returns a new fragment with no arguments set.
         NewFindFragment fragment = new NewFindFragment();
         return fragment;

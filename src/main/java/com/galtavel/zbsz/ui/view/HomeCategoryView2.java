@@ -37,7 +37,7 @@ public class HomeCategoryView2 extends LinearLayout implements IDataSource<Categ
 
     public HomeCategoryView2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        intiView(context, attrs);
+        initView(context, attrs);
     }
 
     public HomeCategoryView2(Context context, AttributeSet attrs) {
@@ -48,7 +48,7 @@ public class HomeCategoryView2 extends LinearLayout implements IDataSource<Categ
         this(context, null);
     }
 
-    private void intiView(Context context, AttributeSet _attr) {
+    private void initView(Context context, AttributeSet attrs) {
         // The cast needs an Activity context, and setDataSource uses its window manager; any other
         // context throws ClassCastException here.
         mContext = (Activity) context;
@@ -97,9 +97,9 @@ public class HomeCategoryView2 extends LinearLayout implements IDataSource<Categ
             // Only the first item has no left margin, so the gap comes before every later item.
             for (final CategoryInfo info : list) {
                 if (temp == 0) {
-                    mGridView.addView(creatView(info), params);
+                    mGridView.addView(createView(info), params);
                 } else {
-                    mGridView.addView(creatView(info), lp);
+                    mGridView.addView(createView(info), lp);
                 }
                 ++temp;
             }
@@ -114,7 +114,7 @@ public class HomeCategoryView2 extends LinearLayout implements IDataSource<Categ
         return (mGridView != null && mList != null) ? (List<CategoryInfo>) ((ArrayList) mList).clone() : null;
     }
 
-    public View creatView(final CategoryInfo categoryInfo) {
+    public View createView(final CategoryInfo categoryInfo) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.view_home_category_item, null);
         TextView tv = (TextView) v.findViewById(R.id.tv_home_category_item);
         ImageView iv = (ImageView) v.findViewById(R.id.iv_home_category_item);

@@ -39,7 +39,7 @@ public class HomeSubjectView extends FrameLayout implements IDataSource<ShareInf
     DisplayImageOptions options;
     public HomeSubjectView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        intiView(context, attrs);
+        initView(context, attrs);
     }
 
     public HomeSubjectView(Context context, AttributeSet attrs) {
@@ -50,7 +50,7 @@ public class HomeSubjectView extends FrameLayout implements IDataSource<ShareInf
         this(context, null);
     }
 
-    private void intiView(Context context, AttributeSet attrs) {
+    private void initView(Context context, AttributeSet attrs) {
         mImageLoader = SwitchImageLoader.getInstance();
         // Shows white when the URI is empty and rounds corners with a radius of 10 px. RGB_565
         // uses 2 bytes per pixel instead of ARGB_8888's 4. Resetting before loading keeps a stale
@@ -94,7 +94,7 @@ public class HomeSubjectView extends FrameLayout implements IDataSource<ShareInf
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each card gets an 8.333dp gap above it.
             lp.setMargins(0,UiUtils.dip2px(getContext(),8.333f),0,0);
-            mListView.addView(getMview(datas.get(i)),lp);
+            mListView.addView(getItemView(datas.get(i)),lp);
         }
         getFootView(mListView);
     }
@@ -108,7 +108,7 @@ public class HomeSubjectView extends FrameLayout implements IDataSource<ShareInf
     /**
      * 单个item
      */
-    public View getMview(final ShareInfo shareInfo) {
+    public View getItemView(final ShareInfo shareInfo) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.home_sb_item, null);
         ImageView iv = (ImageView) v.findViewById(R.id.home_sb_iv);
         mImageLoader.displayImage(shareInfo.getDetail_logo2(), iv, options);

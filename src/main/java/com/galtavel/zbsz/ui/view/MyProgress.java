@@ -30,19 +30,19 @@ public class MyProgress extends RelativeLayout {
     private Animation animation = null;
     private volatile boolean running = false;
 
-    public MyProgress(Context paramContext) {
-        super(paramContext);
-        initView(paramContext);
+    public MyProgress(Context context) {
+        super(context);
+        initView(context);
     }
 
-    public MyProgress(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initView(paramContext);
+    public MyProgress(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
     }
 
-    public MyProgress(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        initView(paramContext);
+    public MyProgress(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
     }
 
     private void initView(Context context) {
@@ -115,10 +115,10 @@ public class MyProgress extends RelativeLayout {
         }
 
         @Override
-        public final float getInterpolation(float paramFloat) {
+        public final float getInterpolation(float input) {
             // Floors progress to a multiple of 1/stepCount. With 8 steps, 0.3 gives floor(2.4) / 8
             // = 0.25, and 1.0 gives 1.0.
-            return (float) Math.floor(this.stepCount * paramFloat) / this.stepCount;
+            return (float) Math.floor(this.stepCount * input) / this.stepCount;
         }
     }
 }

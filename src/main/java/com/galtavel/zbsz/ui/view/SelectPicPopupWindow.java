@@ -22,7 +22,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 	private Button btn_take_photo, btn_pick_photo, btn_cancel;
 	private View mMenuView;
 	Animation in, out;
-	private View selecView;
+	private View selectView;
 
 	public SelectPicPopupWindow(Activity context, final View.OnClickListener itemsOnClick) {
 		super(context);
@@ -82,16 +82,16 @@ public class SelectPicPopupWindow extends PopupWindow {
 		this.setBackgroundDrawable(context.getResources().getDrawable(
 				R.color.transparent_4d000000));
 		// mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
-		selecView = mMenuView.findViewById(R.id.pop_layout);
+		selectView = mMenuView.findViewById(R.id.pop_layout);
 		// The panel starts hidden; showAsDropDown reveals it with the slide-in animation.
-		selecView.setVisibility(View.INVISIBLE);
+		selectView.setVisibility(View.INVISIBLE);
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
 				// Lifting a finger above the panel's top edge closes the popup. Returning true
 				// consumes every touch on the backdrop.
-				int height = selecView.getTop();
+				int height = selectView.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {
@@ -109,16 +109,16 @@ public class SelectPicPopupWindow extends PopupWindow {
 		super.showAsDropDown(anchor);
 
 		// 添加你需要的动画效果
-		selecView.startAnimation(in);
+		selectView.startAnimation(in);
 		// Only showAsDropDown starts the animation and shows the panel; other show methods leave
 		// it invisible.
-		selecView.setVisibility(View.VISIBLE);
+		selectView.setVisibility(View.VISIBLE);
 	}
 
 	public void dismissAnima() {
 		// This does not dismiss the window directly; the out animation's end listener does.
-		selecView.startAnimation(out);
-		selecView.setVisibility(View.INVISIBLE);
+		selectView.startAnimation(out);
+		selectView.setVisibility(View.INVISIBLE);
 	}
 
 }

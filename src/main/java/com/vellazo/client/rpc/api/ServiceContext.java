@@ -19,7 +19,7 @@ public class ServiceContext extends RpcContext {
 
     private static Logger _logger = LoggerFactory.getLogger(ServiceContext.class);
 
-    private static String ap = "YOUR_AES_KEY_16B";
+    private static String aesKey = "YOUR_AES_KEY_16B";
 
     private static final ThreadLocal<RpcContext> LOCAL = new ThreadLocal<RpcContext>() {
         @Override
@@ -95,7 +95,7 @@ public class ServiceContext extends RpcContext {
 
         String screen_size;
 
-        String denstiy;
+        String density;
 
         String cpu_freq;
 
@@ -143,12 +143,12 @@ public class ServiceContext extends RpcContext {
             return this;
         }
 
-        public String getDenstiy() {
-            return denstiy;
+        public String getDensity() {
+            return density;
         }
 
-        public DeviceInfo setDenstiy(String denstiy) {
-            this.denstiy = denstiy;
+        public DeviceInfo setDensity(String density) {
+            this.density = density;
             return this;
         }
 
@@ -317,7 +317,7 @@ public class ServiceContext extends RpcContext {
                 value = getDeviceInfo().getProcessor_num();
                 break;
             case 8:
-                value = getDeviceInfo().getDenstiy();
+                value = getDeviceInfo().getDensity();
                 break;
             case 9:
                 value = getDeviceInfo().getFactory();
@@ -377,7 +377,7 @@ public class ServiceContext extends RpcContext {
                 getDeviceInfo().setProcessor_num(value);
                 break;
             case 8:
-                getDeviceInfo().setDenstiy(value);
+                getDeviceInfo().setDensity(value);
                 break;
             case 9:
                 getDeviceInfo().setFactory(value);
@@ -425,7 +425,7 @@ public class ServiceContext extends RpcContext {
             userAgent = new String(AES.Base64.decode(userAgentBase64), "UTF-8");
             String[] token = userAgent.split("\\|", -1);
             String field;
-            context.getVerifyInfo().setPassword(ap);
+            context.getVerifyInfo().setPassword(aesKey);
             for (int i = 0; i < 17; i++) {
                 if (i < token.length) {
                     field = token[i];
@@ -457,7 +457,7 @@ public class ServiceContext extends RpcContext {
         String sign = null;
         try {
             _logger.info("sign-org-value:" + contentMd5);
-            sign = AES.encrypt(ap, contentMd5);
+            sign = AES.encrypt(aesKey, contentMd5);
             _logger.info("sign-encrypt-value:" + sign);
         } catch (Exception e) {
             throw new RpcException(0, "加密失败.", e);
@@ -475,7 +475,7 @@ public class ServiceContext extends RpcContext {
         String checkMd5 = null;
         try {
             _logger.info("sign-org-value:" + context.getEncodeValue(16));
-            signMd5 = AES.decrypt(ap, context.getEncodeValue(16));
+            signMd5 = AES.decrypt(aesKey, context.getEncodeValue(16));
             checkMd5 = genEncryptContent(context);
             System.out.println(String.format("signMd5- <%s> comparing checkMd5- <%s>", signMd5, checkMd5));
         } catch (Exception e) {

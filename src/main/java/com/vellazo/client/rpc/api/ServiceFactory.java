@@ -19,7 +19,7 @@ public class ServiceFactory
 
 	static Map<Class<?>, Object> _cacheServices = new ConcurrentHashMap<Class<?>, Object>();
 
-	private static RpcCache cacheInstace;
+	private static RpcCache cacheInstance;
 
 	/**
 	 * ServiceFactory 初始化方法
@@ -81,7 +81,7 @@ public class ServiceFactory
 	 */
 	public static RpcCache getCache()
 	{
-		return cacheInstace;
+		return cacheInstance;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class ServiceFactory
 	 */
 	public static void setCache(RpcCache cache)
 	{
-		cacheInstace = cache;
+		cacheInstance = cache;
 	}
 
 	/**
@@ -101,6 +101,6 @@ public class ServiceFactory
 	 */
 	public static boolean isEnableCache()
 	{
-		return cacheInstace != null;
+		return cacheInstance != null;
 	}
 }

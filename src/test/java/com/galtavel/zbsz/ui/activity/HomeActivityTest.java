@@ -173,7 +173,7 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
-        assertFalse(((HeHeApplication) home.getApplication()).getInAoo());
+        assertFalse(((HeHeApplication) home.getApplication()).getInApp());
         assertNotSame(session, Session.get(home));
         assertTrue(cache.isExpire("new_home_find_fragement"));
     }
