@@ -55,9 +55,8 @@ public class IconFragmentPagerAdapter extends FragmentPagerAdapter implements Ic
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		String content = mContext.getResources().getString(
+		return mContext.getResources().getString(
 				CONTENT[position % CONTENT.length]);
-		return content;
 	}
 
 	@Override

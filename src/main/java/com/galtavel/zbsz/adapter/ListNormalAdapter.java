@@ -77,7 +77,7 @@ public class ListNormalAdapter extends ImageAdapter<ShareInfo> {
 		displayImage(info.getIcon(), logo, options);
 		desc.setText(info.getDesc());
 		price.setText(StrUtils.formatFloat(
-				(float) info.getPrice(), "￥"));
+				info.getPrice(), "￥"));
 
 		original.getPaint().setAntiAlias(true);// 抗锯齿
 		// An original price of 0, or one not above the current price, means no discount: the label
@@ -88,7 +88,7 @@ public class ListNormalAdapter extends ImageAdapter<ShareInfo> {
 			original.setVisibility(View.GONE);
 		} else {
 			original.setText(StrUtils.formatFloat(
-					(float) info.getOriginal_price(), "￥"));
+					info.getOriginal_price(), "￥"));
 			// setFlags replaces every paint flag, so anti-aliasing is set again together with
 			// strikethrough.
 			original.getPaint().setFlags(
@@ -96,8 +96,8 @@ public class ListNormalAdapter extends ImageAdapter<ShareInfo> {
 			original.setVisibility(View.VISIBLE);
 			// The discount text is StrUtils.getDiscount(original, price) followed by "折".
 			discount.setText(StrUtils.getDiscount(
-					(float) info.getOriginal_price(),
-					(float) info.getPrice())
+					info.getOriginal_price(),
+					info.getPrice())
 					+ "折");
 			discount.setVisibility(View.VISIBLE);
 		}

@@ -94,13 +94,12 @@ public class ScrollViewImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView iv = null;
         // Requires a prior setDataSource call; imageViews is null until then.
         if(imageViews.length <= 0){
-            return iv;
+            return null;
         }
         // Example: position 7 with 3 banners uses view and banner 1.
-        iv = imageViews[position % imageViews.length];
+        ImageView iv = imageViews[position % imageViews.length];
         final BannerInfo info = mDataSource.get(position % imageViews.length);
         mImgLoader.displayImage(info.getLogo2(), iv,
 				SwitchImageLoader.DEFAULT_DISPLAYER);
@@ -168,7 +167,7 @@ public class ScrollViewImagePagerAdapter extends PagerAdapter {
         if (iv.getParent() != null) {
             ((ViewGroup) iv.getParent()).removeView(iv);
         }
-        ((ViewPager)container).addView(iv);
+        container.addView(iv);
         return iv;
     }
 

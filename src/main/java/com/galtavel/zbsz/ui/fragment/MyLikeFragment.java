@@ -80,9 +80,7 @@ public class MyLikeFragment extends BaseListFragment<BannerInfo, CategoryInfo, S
         requestFinish(1, null, false, false);
         if (mFavoriteList != null && mFavoriteList.size() > 0) { /* 取收藏列表存在ArrayList中 */
             showView(2);
-            // The cast throws ClassCastException unless the session list is an ArrayList at
-            // runtime.
-            requestFinish(-1, (ArrayList<ShareInfo>)mFavoriteList, false, true);
+            requestFinish(-1, mFavoriteList, false, true);
         } else {
             showView(1);
         }
@@ -96,7 +94,7 @@ public class MyLikeFragment extends BaseListFragment<BannerInfo, CategoryInfo, S
         requestFinish(1, null, false, false);
         if(mSession.getFavoriteList()!=null&&mSession.getFavoriteList().size()>0){
             showView(2);
-            requestFinish(-1,(ArrayList<ShareInfo>)mSession.getFavoriteList(),false,true);
+            requestFinish(-1,mSession.getFavoriteList(),false,true);
         }else{
             showView(1);
         }
@@ -202,8 +200,8 @@ public class MyLikeFragment extends BaseListFragment<BannerInfo, CategoryInfo, S
             // result.
             Loader<ResponseEntity> loader = getLoaderManager().getLoader(0);
             if (loader != null) {
-                ((HttpAsyncLoader) loader).init(HttpApi.genReqParams(4, Long.valueOf(info.getShare_id()),
-                        Integer.valueOf(flag)), 4, 1);
+                ((HttpAsyncLoader) loader).init(HttpApi.genReqParams(4, info.getShare_id(),
+                        flag), 4, 1);
                 loader.forceLoad();
             }
         }
@@ -232,7 +230,7 @@ public class MyLikeFragment extends BaseListFragment<BannerInfo, CategoryInfo, S
                 showView(2);
                 if (mFavoriteList != null && mFavoriteList.size() > 0) { /* 取收藏列表存在ArrayList中 */
                     showView(2);
-                    requestFinish(-1, (ArrayList<ShareInfo>)mFavoriteList, false, true);
+                    requestFinish(-1, mFavoriteList, false, true);
                 } else {
                     showView(1);
                 }
@@ -245,7 +243,7 @@ public class MyLikeFragment extends BaseListFragment<BannerInfo, CategoryInfo, S
         if (data != null) {
             log("update");
             // Any non-null data must be an ObserverInfo; other types throw ClassCastException.
-            ObserverInfo obs = (ObserverInfo)(data);
+            ObserverInfo obs = (ObserverInfo) data;
             switch (obs.code) {
                 case 2: /* 喜欢的商品 */
                     // The loop walks a copy, so removing from mDataSource inside it does not throw

@@ -42,8 +42,7 @@ public class NewFindFragment extends AbsDataLoadFragment {
      */
     public static NewFindFragment newInstance(int type) {
         // The argument is ignored; each call returns a new fragment with no arguments set.
-        NewFindFragment fragment = new NewFindFragment();
-        return fragment;
+        return new NewFindFragment();
     }
 
     /**
@@ -121,7 +120,7 @@ public class NewFindFragment extends AbsDataLoadFragment {
             // Nothing is sent unless the fragment is added and loader 0 exists.
             Loader<ResponseEntity> loader = getLoaderManager().getLoader(0);
             if (loader != null) {
-                ((HttpAsyncLoader)loader).init(HttpApi.genReqParams(2, Long.valueOf(300L)),
+                ((HttpAsyncLoader)loader).init(HttpApi.genReqParams(2, 300L),
                         2,
                         refreType);
                 loader.forceLoad();
@@ -131,9 +130,8 @@ public class NewFindFragment extends AbsDataLoadFragment {
 
     @Override
     protected HttpAsyncLoader getHttpAsyncLoader(Context context) {
-        HttpAsyncLoader loader = new HttpAsyncLoader(getActivity(),
+        return new HttpAsyncLoader(getActivity(),
                 HttpServiceWrapper.getServiceWrapper(getActivity()), 6);
-        return loader;
     }
 
     @Override
@@ -197,15 +195,14 @@ public class NewFindFragment extends AbsDataLoadFragment {
     }
 
     protected void saveContentToDisk(ResGetCategories res) {
-        String key = mKey;
-        if (TextUtils.isEmpty(key) || mPageCache == null) {
+        if (TextUtils.isEmpty(mKey) || mPageCache == null) {
             return;
         }
         // The parameters are the key, the response, 60 * 60 = 3600 as the expiry for PageCache,
         // and a fourth value that doInBackground never reads. A task runs only once, so each save
         // takes a new one.
         mSaveCacheTask = new SaveCacheTask();
-        mSaveCacheTask.execute(key, res, 60 * 60, true);
+        mSaveCacheTask.execute(mKey, res, 60 * 60, true);
     }
 
     @Override

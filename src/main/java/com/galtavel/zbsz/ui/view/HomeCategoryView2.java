@@ -71,7 +71,7 @@ public class HomeCategoryView2 extends LinearLayout implements IDataSource<Categ
     public List<CategoryInfo> getDataSource() {
         Log.d(TAG, "getDataSource");
         // Null until setDataSource has been given a non-null list.
-        return mList == null ? null : mList;
+        return mList;
     }
 
     @Override

@@ -89,8 +89,7 @@ public class HomeSubjectView extends FrameLayout implements IDataSource<ShareInf
         // A null list throws NullPointerException at size(). Existing views are not removed, so
         // call clear() first or the cards and footer are added again.
         this.datas = datas;
-        int temp = datas.size();
-        for (int i = 0; i < temp; i++) {
+        for (int i = 0; i < datas.size(); i++) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each card gets an 8.333dp gap above it.
             lp.setMargins(0,UiUtils.dip2px(getContext(),8.333f),0,0);

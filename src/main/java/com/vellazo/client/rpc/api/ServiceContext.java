@@ -356,7 +356,7 @@ public class ServiceContext extends RpcContext {
                 break;
             case 1:
                 getClientInfo().setVersionCode(
-                        (value.equals(null) || value.trim().length() == 0) ? 0 : Integer.valueOf(value));
+                        value.trim().length() == 0 ? 0 : Integer.valueOf(value));
                 break;
             case 2:
                 getClientInfo().setPackageName(value);
@@ -398,8 +398,7 @@ public class ServiceContext extends RpcContext {
                 getDeviceInfo().setScreen_size(value);
                 break;
             case 15:
-                String.valueOf(getVerifyInfo().setTime_stamp((value.equals(null) || value.trim().length() == 0) ? 0
-                                                                     : Long.valueOf(value)));
+                getVerifyInfo().setTime_stamp(value.trim().length() == 0 ? 0 : Long.valueOf(value));
                 break;
             case 16:
                 getVerifyInfo().setSign(value);
@@ -470,7 +469,6 @@ public class ServiceContext extends RpcContext {
 
     private static boolean checkSign(ServiceContext context) {
 
-        boolean matched = false;
         String signMd5 = null;
         String checkMd5 = null;
         try {
@@ -479,11 +477,10 @@ public class ServiceContext extends RpcContext {
             checkMd5 = genEncryptContent(context);
             System.out.println(String.format("signMd5- <%s> comparing checkMd5- <%s>", signMd5, checkMd5));
         } catch (Exception e) {
-            _logger.warn(String.format("doing<checkSign> ocurred ex, maybe in aes.decrypt."), e);
-            return matched;
+            _logger.warn("doing<checkSign> ocurred ex, maybe in aes.decrypt.", e);
+            return false;
         }
-        matched = signMd5.equals(checkMd5);
-        return matched;
+        return signMd5.equals(checkMd5);
     }
 
     public static void main(String args[]) throws UnsupportedEncodingException {
@@ -491,7 +488,7 @@ public class ServiceContext extends RpcContext {
                                                  "abc");
         System.out.println(new String(check, "UTF-8"));
         System.out.println("----------------------");
-        byte[] b1 = AlgorithmUtils.md5("testuser".toString());
+        byte[] b1 = AlgorithmUtils.md5("testuser");
         String s1 = AlgorithmUtils.bytesToHexString(b1);
         byte[] b2 = AlgorithmUtils.hexStringToBytes(s1);
         String s2 = AlgorithmUtils.bytesToHexString(b2);
