@@ -21,6 +21,7 @@ import com.vellazo.client.rpc.serialization.CodecType;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -61,7 +62,7 @@ public class RpcEndpoint implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         byte[] reply;
         try {
             ServiceContext.decode(new ServiceContext(), exchange.getRequestHeaders().getFirst(HttpInvoker.CONTEXT_HEADER));
@@ -78,7 +79,7 @@ public class RpcEndpoint implements HttpHandler {
             }
             reply = codec.encode(result.getValue());
         } catch (Throwable e) {
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             String error = e instanceof RpcException ? ((RpcException) e).getCode() + ":" + e.getMessage() : "500:" + e;
             reply = error.getBytes(StandardCharsets.UTF_8);
         }

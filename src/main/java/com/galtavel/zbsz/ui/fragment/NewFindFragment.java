@@ -83,7 +83,8 @@ public class NewFindFragment extends AbsDataLoadFragment {
             e.printStackTrace();
         }
         mViewGroup = new FrameLayout(getActivity());
-        mViewGroup.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mViewGroup.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
 
         mListView = new ListView(getActivity());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -49,7 +49,7 @@ public class MyProgress extends RelativeLayout {
         iv = new ImageView(context);
         iv.setId(ID_IV);
         iv.setImageResource(R.drawable.progress_iv);
-        RelativeLayout.LayoutParams ivP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams ivP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ivP.setMargins(0, UiUtils.dip2px(context, 16.666f), 0, 0);
         ivP.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(iv, ivP);
@@ -58,7 +58,7 @@ public class MyProgress extends RelativeLayout {
         tv.setTextSize(13.3333f);
         tv.setId(ID_TV);
         tv.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams tvP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams tvP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvP.setMargins(0, UiUtils.dip2px(context, 12), 0, 0);
         tvP.addRule(RelativeLayout.BELOW, ID_IV);
         tvP.addRule(RelativeLayout.CENTER_HORIZONTAL);
